@@ -98,7 +98,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
     public void endElement(String namespaceURI, String localName, String qName)
         throws SAXException {
         State state = getState();
-        state.endElement( qName );
+        state.endElement( localName );
     }
 
     public void startDocument() throws SAXException {
@@ -109,9 +109,8 @@ public class XMLConverterContentHandler extends DefaultHandler {
     public void startElement(String namespaceURI, String localName,
         String qName, Attributes atts) throws SAXException {
         State state = getState();
-        // Element starts are dispatched by localName while element ends (line 99) use qName. Names
-        // recorded at a start match their end only when both are the same, that is, for unprefixed
-        // elements read by a namespace-aware parser.
+        // Element starts and ends are both dispatched by localName, so a name recorded at a start
+        // matches its end whether or not the element carries a prefix.
         state.startElement( localName, atts );
     }
 

@@ -189,6 +189,22 @@ public class XMLConverterContentHandlerTest {
     }
 
     @Test
+    public void prefixedDocumentConvertsLikeItsUnprefixedTwin() throws Exception {
+        String body = "<cbe:sourceComponent location=\"here\"/>"
+            + "<cbe:extendedDataElements name=\"ibmse_header\">"
+            + "<cbe:children name=\"ibmseVersion\" type=\"string\"><cbe:values>1.1</cbe:values>"
+            + "</cbe:children><cbe:children name=\"x\" type=\"int\"><cbe:values>5</cbe:values>"
+            + "</cbe:children></cbe:extendedDataElements>";
+        String prefixed = "<cbe:CommonBaseEvent xmlns:cbe=\"urn:example:cbe\">" + body
+            + "</cbe:CommonBaseEvent>";
+        ISensorEvent twin = parse( prefixed.replaceAll( "cbe:", "" ) );
+        ISensorEvent event = parse( prefixed );
+        assertEquals( twin.getVersion(), event.getVersion() );
+        assertEquals( twin.getHeader().getAttributes(), event.getHeader().getAttributes() );
+        assertEquals( Integer.valueOf( 5 ), event.getHeader().getAttributes().get( "x" ) );
+    }
+
+    @Test
     public void datesReadZoneOffsetOrLocalTime() throws Exception {
         assertEquals( new Date( 0 ), GenericUtils.parseISO8601Date( "1970-01-01T02:00:00+02:00" ) );
         Date local = GenericUtils.parseISO8601Date( "1970-01-01T00:00:00" );
