@@ -82,9 +82,9 @@ public class XMLConverterContentHandler extends DefaultHandler {
      * Construct a XMLConverterContentHandler object instance and initialize its state.
      */
     public XMLConverterContentHandler() {
-        // The handler starts and must finish in an EndDocumentState. startDocument records it as
-        // the parent, the root element's end returns to it, and endDocument accepts no other
-        // state.
+        // The handler starts and must finish in an EndDocumentState. startDocument records a new
+        // one as the parent, even after a parse that threw midway, the root element's end returns
+        // to it, and endDocument accepts no other state.
         setState( new EndDocumentState() );
     }
 
@@ -140,7 +140,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                 State state = new CommonBaseEventState();
                 state.put( ELEMENT_NAME, localName );
                 // This passes on the grandparent rather than this state. Closing the root element
-                // then returns to the state that was current before startDocument, not to a state
+                // then returns to the EndDocumentState that startDocument made, not to a state
                 // that would accept a second root element.
                 state.put( PARENT_STATE, get( PARENT_STATE ));
                 setState( state );
@@ -244,7 +244,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
             // Ends of skipped elements do not match elementName and are ignored.
             if ( get( ELEMENT_NAME ).equals( localName )) {
 	            if ( COMMON_BASE_EVENT.equals( localName )) {
-	                // Closing the root returns to the state that was current before the document
+	                // Closing the root returns to the EndDocumentState made when the document
 	                // started.
 	                setState( (State) get( PARENT_STATE ) );
 	            }
@@ -673,7 +673,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                 throw new SAXException( e.getMessage() );
             }
             State state = new StartDocumentState();
-            state.put( PARENT_STATE, this );
+            state.put( PARENT_STATE, new EndDocumentState() );
             setState( state );
         }
 

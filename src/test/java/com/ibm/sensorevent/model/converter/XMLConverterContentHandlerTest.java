@@ -183,6 +183,13 @@ public class XMLConverterContentHandlerTest {
         XMLConverterContentHandler handler = new XMLConverterContentHandler();
         ISensorEvent first = parse( handler,
             event( "ibmse_header", child( "x", "int", "<values>1</values>" ) ) );
+        try {
+            parse( handler, event( "ibmse_header", child( "x", "color", "<values>red</values>" ) ) );
+            fail( "accepted an unknown type" );
+        }
+        catch (SAXException e) {
+            // a parse that fails midway must not spoil the next one
+        }
         ISensorEvent second = parse( handler, "<CommonBaseEvent/>" );
         assertNotSame( first, second );
         assertTrue( second.getHeader().getAttributes().isEmpty() );
