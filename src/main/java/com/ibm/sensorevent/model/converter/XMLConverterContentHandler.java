@@ -21,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Parses and converts XML into the SensorEvent object model.
  */
 public class XMLConverterContentHandler extends DefaultHandler {
-    public static final java.lang.String COPYRIGHT = "Licensed Materials - Property of Example Vendor 0000-X00 Example Sensor Events (c) Copyright Example Vendor 2008, 2009  All rights reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
+    public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 0000-X00 Example Sensor Events (c) Copyright Example Vendor 2008, 2009  All rights reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
 
     /**
      * Constants for XML elements and attribute names
@@ -90,33 +90,28 @@ public class XMLConverterContentHandler extends DefaultHandler {
 
     // implementation of SAX handlers
     public void endDocument() throws SAXException {
-        State state = getState();
-        state.endDocument();
+        getState().endDocument();
 
     }
 
     public void endElement(String namespaceURI, String localName, String qName)
         throws SAXException {
-        State state = getState();
-        state.endElement( localName );
+        getState().endElement( localName );
     }
 
     public void startDocument() throws SAXException {
-        State state = getState();
-        state.startDocument();
+        getState().startDocument();
     }
 
     public void startElement(String namespaceURI, String localName,
         String qName, Attributes atts) throws SAXException {
-        State state = getState();
         // Element starts and ends are both dispatched by localName, so a name recorded at a start
         // matches its end whether or not the element carries a prefix.
-        state.startElement( localName, atts );
+        getState().startElement( localName, atts );
     }
 
     public void characters(char[] buffer, int start, int length) {
-        State state = getState();
-        state.characters( buffer, start, length );
+        getState().characters( buffer, start, length );
     }
 
     void setSensorEvent(ISensorEvent sensorEvent) {
@@ -192,7 +187,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                     	atts.getValue( NAME )) ) {
                         // Each ibmse_payload element replaces the event's payload with a fresh
                         // one.
-                        IPayload payload = (IPayload) Payload.getInstance();
+                        IPayload payload = Payload.getInstance();
                         getSensorEvent().setPayload( payload );
                         String name = 
                         	GenericUtils.decode( atts.getValue( NAME ));
@@ -313,7 +308,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                 	// Create a group for this attribute
                 	// This may be an explicitly-declared group or 
 	                // for an implicit group.
-                    IGroup subGroup = (IGroup) Group.getInstance( name );
+                    IGroup subGroup = Group.getInstance( name );
                     subGroup.setName( name );
                     ((IGroup) get( GROUP )).addGroup( subGroup );
                     state = new ChildrenState();
@@ -421,8 +416,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                     group.addFloatAttribute( name, f );
                 }
                 else if ( HEX_BINARY_TYPE.equals( type ) ) {
-                    String s = getData();
-                    group.addHexAttribute( name, s );
+                    group.addHexAttribute( name, getData() );
                 }
                 else if ( INTEGER_TYPE.equals( type ) ) {
 		    int i = Integer.parseInt( getData() );
@@ -438,7 +432,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                 }
                 else if ( STRING_TYPE.equals( type ) ) {
                     String s = getData();
-                	if ((null == s)) {
+                	if ( null == s ) {
                 	    s = "";
                 	}
                     group.addStringAttribute( name, GenericUtils.decode( s ) );
@@ -610,8 +604,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
                 put( ELEMENT_NAME, EXTENDED_DATA_ELEMENTS );
                 
                 try {
-                	IGroup group = (IGroup) get(GROUP);
-                	((IPayload) group ).setPayloadClassName( getData() );
+                	((IPayload) get( GROUP )).setPayloadClassName( getData() );
                 }
                 catch (SensorEventException e) {
                     throw new SAXException( e.getMessage() );
