@@ -123,7 +123,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
      */
 
     /**
-     * The Document state defines the state of the contect handler prior
+     * The Document state defines the state of the content handler prior
      * to reading any data
      */
     private class StartDocumentState extends State {
@@ -149,7 +149,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
     }
 
     /**
-     * The CommonBaseEvent state defines the state of the contect handler
+     * The CommonBaseEvent state defines the state of the content handler
      * after reading the CommonBaseEvent start element and prior to reading the
      * ExtendedDataElements start element 
      */
@@ -209,8 +209,8 @@ public class XMLConverterContentHandler extends DefaultHandler {
             else 
             if ( "sourceComponent".equals( localName ) && 
                  COMMON_BASE_EVENT.equals( get( ELEMENT_NAME ))) {
-                // While sourceComponent is open, extendedDataElements inside it are ignored. Line
-                // 234 resets the name when it ends.
+                // While sourceComponent is open, extendedDataElements inside it are ignored.
+                // endElement resets the name when it ends.
                 put( ELEMENT_NAME, localName );
                 ISensorEvent sensorEvent = getSensorEvent();
                 try {
@@ -251,7 +251,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
     }
 
     /**
-     * The ExtendedDataElement state defines the state of the contect handler
+     * The ExtendedDataElement state defines the state of the content handler
      * after reading the ExtendedDataElement start element and prior to reading
      * names or types
      */
@@ -618,7 +618,7 @@ public class XMLConverterContentHandler extends DefaultHandler {
     }
 
     /**
-     * The EndDocument state defines the state of the contect handler 
+     * The EndDocument state defines the state of the content handler 
      * prior to reading the EndDocument start element.
      */
     private class EndDocumentState extends State {
