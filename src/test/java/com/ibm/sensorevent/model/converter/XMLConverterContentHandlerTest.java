@@ -16,6 +16,7 @@ import com.ibm.sensorevent.model.generic.GenericUtils;
 import java.io.StringReader;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -215,6 +216,6 @@ public class XMLConverterContentHandlerTest {
     public void datesReadZoneOffsetOrLocalTime() throws Exception {
         assertEquals( new Date( 0 ), GenericUtils.parseISO8601Date( "1970-01-01T02:00:00+02:00" ) );
         Date local = GenericUtils.parseISO8601Date( "1970-01-01T00:00:00" );
-        assertEquals( -java.util.TimeZone.getDefault().getOffset( 0 ), local.getTime() );
+        assertEquals( -TimeZone.getDefault().getOffset( 0 ), local.getTime() );
     }
 }
